@@ -28,16 +28,20 @@ static jfieldID field(JNIEnv *env, jobject info, const char *name, const char *s
 	return (*env)->GetFieldID(env, (*env)->GetObjectClass(env, info), name, sig);
 }
 
-/* m_bVirInfo as a NUL-terminated string, to be freed; NULL when it is not set */
-static char *vir_info(JNIEnv *env, jobject info)
+/* the bytes as a NUL-terminated string, to be freed */
+static char *c_string(JNIEnv *env, jbyteArray bytes)
 {
-	jbyteArray bytes = (jbyteArray)(*env)->GetObjectField(env, info, field(env, info, "m_bVirInfo", "[B"));
-	if (bytes == NULL)
-		return NULL;
 	jsize len = (*env)->GetArrayLength(env, bytes);
 	char *text = calloc(len + 1, 1);
 	(*env)->GetByteArrayRegion(env, bytes, 0, len, (jbyte *)text);
 	return text;
+}
+
+/* m_bVirInfo as a NUL-terminated string, to be freed; NULL when it is not set */
+static char *vir_info(JNIEnv *env, jobject info)
+{
+	jbyteArray bytes = (jbyteArray)(*env)->GetObjectField(env, info, field(env, info, "m_bVirInfo", "[B"));
+	return bytes == NULL ? NULL : c_string(env, bytes);
 }
 
 static void set_string(JNIEnv *env, jobject info, const char *name, const char *value)
@@ -71,12 +75,10 @@ JNIEXPORT jint JNICALL Java_com_welvovex_vrsdk_ViRobotSDK_JVRProbeInto(JNIEnv *e
 {
 	if (getenv("VRSDK_ENGINE_OFF") != NULL)
 		return ENGINE_OFF;
-	jsize len = (*env)->GetArrayLength(env, filepath);
-	char *path = calloc(len + 1, 1);
-	(*env)->GetByteArrayRegion(env, filepath, 0, len, (jbyte *)path);
+	char *path = c_string(env, filepath);
 	int found = has_eicar(path);
 	if (found == 1) {
-		char *text = malloc(sizeof(EICAR_NAME) + 1 + len);
+		char *text = malloc(sizeof(EICAR_NAME) + 1 + strlen(path));
 		jsize size = sprintf(text, "%s:%s", EICAR_NAME, path);
 		jbyteArray bytes = (*env)->NewByteArray(env, size);
 		(*env)->SetByteArrayRegion(env, bytes, 0, size, (const jbyte *)text);

@@ -3,13 +3,13 @@ package com.brametia.avsb.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.brametia.avsb.lib.ViRobotLogSettingsTest.write;
 
 import com.brametia.avsb.main.AVSBLogAPI;
 import com.welvovex.vrsdk.ViRobotSDK;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Date;
@@ -42,13 +42,6 @@ public class ScanJobsTest
 		File sub = tmp.newFolder("scan", "sub");
 		clean = write(new File(sub.getParentFile(), "clean.txt"), "hello\n");
 		eicar = write(new File(sub, "eicar.com"), EICAR + "\n");
-	}
-	
-	private static File write(File file, String text) throws IOException {
-		FileWriter fw = new FileWriter(file);
-		fw.write(text);
-		fw.close();
-		return file;
 	}
 	
 	private static String read(File file) throws IOException {

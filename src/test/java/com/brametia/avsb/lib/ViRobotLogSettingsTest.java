@@ -22,11 +22,14 @@ public class ViRobotLogSettingsTest
 	 * writes avsb.properties in dir, its log in dir/log; extra lines override the working values
 	 */
 	static String writeSettings(File dir, String extra) throws IOException {
-		File file = new File(dir, "avsb.properties");
+		return write(new File(dir, "avsb.properties"), "log_path=" + dir.getPath() + "/log/avsb_res.log\nlog_count=5\nlog_term=1\nlog_create=0\nscan_option=0\n" + extra).getPath();
+	}
+	
+	static File write(File file, String text) throws IOException {
 		FileWriter fw = new FileWriter(file);
-		fw.write("log_path=" + dir.getPath() + "/log/avsb_res.log\nlog_count=5\nlog_term=1\nlog_create=0\nscan_option=0\n" + extra);
+		fw.write(text);
 		fw.close();
-		return file.getPath();
+		return file;
 	}
 	
 	private int scanWith(String settings, Properties prop) {
@@ -43,10 +46,7 @@ public class ViRobotLogSettingsTest
 	
 	@Test
 	public void settingsLackingAKeyStopTheScan() throws IOException {
-		File file = tmp.newFile("avsb.properties");
-		FileWriter fw = new FileWriter(file);
-		fw.write("log_path=" + tmp.getRoot() + "/log/avsb_res.log\nlog_count=5\nlog_term=1\nscan_option=0\n");
-		fw.close();
+		File file = write(tmp.newFile("avsb.properties"), "log_path=" + tmp.getRoot() + "/log/avsb_res.log\nlog_count=5\nlog_term=1\nscan_option=0\n");
 		Properties prop = new Properties();
 		assertEquals(-10, scanWith(file.getPath(), prop));
 		assertTrue(prop.getProperty(ViRobotLog.AVSB_FILE_SCAN_ERROR).startsWith("Can not read avsb.properties"));
