@@ -15,6 +15,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +30,7 @@ public class ViRobotLog
 {
 	private static final ViRobotSDK viRobotSDK = new ViRobotSDK();
 	
-	private static final int oneDay = 1000 * 60 * 60 * 24;
+	private static final long oneDay = 1000 * 60 * 60 * 24;
 	public static final String AVSB_USE_ENGINE_INFO = "EngVer";
 	public static final String AVSB_MALWARE_NAME = "VirName";
 	public static final String AVSB_MALWARE_CHECK_INFO = "VirInfo";
@@ -87,9 +88,10 @@ public class ViRobotLog
 		File file = new File(propertiesPath);
 		boolean status = true;
 		Properties prop = null;
+		FileInputStream fis = null;
 		try {
 			prop = new Properties();
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			prop.load(fis);
 		} catch (FileNotFoundException e1) {
 			System.err.println("Set Config Properties File Not Exception : " + e1.getMessage());
@@ -101,6 +103,11 @@ public class ViRobotLog
 			System.err.println("Set Config Properties Exception : " + e.getMessage());
 			status = false;
 		} finally{
+			try {
+				if(fis != null) fis.close();
+			} catch (IOException e) {
+				System.err.println("Set Config Properties FileInputStream Close IOException : " + e.getMessage());
+			}
 			if(!status){
 				System.err.println("Error : 1016");
 				setProp(sysProp, ViRobotLog.AVSB_FILE_SCAN_ERROR, "Not Found avsb.properties");
@@ -347,7 +354,7 @@ public class ViRobotLog
 		}
 		String viResult = info.getVirusName();
 		String scanResult = "";
-		if(option == 0x01){
+		if(option == 0x01 && result == ViRobotSDK.VT_SCAN_INFECTED){
 			switch(resultStatus){
 			case ViRobotSDK.VT_CURE_CLEANDED:
 				scanResult = "Normal";break;
@@ -392,7 +399,7 @@ public class ViRobotLog
 						+ ", ClientIP=LOCAL, scanTime="+now+", scanResult=" + scanResult + "\n";
 		if(ViRobotLog.logCreate == 0){
 			FileWriter fw = null;
-			File logFolder = new File(ViRobotLog.logPath.substring(0, ViRobotLog.logPath.lastIndexOf("/")));
+			File logFolder = new File(ViRobotLog.logPath).getAbsoluteFile().getParentFile();
 			if(!logFolder.exists()){
 				boolean makeResult = logFolder.mkdirs();
 				if(!makeResult){
@@ -439,15 +446,21 @@ public class ViRobotLog
 	 */
 	public static void getLogDate(){
 		Properties prop = null;
+		FileInputStream fis = null;
 		try {
 			prop = new Properties();
-			FileInputStream fis = new FileInputStream(ViRobotLog.propertiesPath);
+			fis = new FileInputStream(ViRobotLog.propertiesPath);
 			prop.load(fis);
 			ViRobotLog.logDate = prop.getProperty("log_date");
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			if(prop != null) prop.clear();
+			try {
+				if(fis != null) fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -457,10 +470,11 @@ public class ViRobotLog
 	 */
 	public static void setLogDate(String now){
 		Properties prop = null;
+		FileInputStream fis = null;
 		FileOutputStream fos = null;
 		try {
 			prop = new Properties();
-			FileInputStream fis = new FileInputStream(ViRobotLog.propertiesPath);
+			fis = new FileInputStream(ViRobotLog.propertiesPath);
 			prop.load(fis);
 			prop.setProperty("log_date", now);
 			fos = new FileOutputStream(ViRobotLog.propertiesPath);
@@ -469,6 +483,12 @@ public class ViRobotLog
 			e.printStackTrace();
 		} finally {
 			if(prop != null) prop.clear();
+			try {
+				if(fis != null) fis.close();
+				if(fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -490,7 +510,7 @@ public class ViRobotLog
 		}
 		
 		long result = 0;
-		if(date != null && undoDate != null){
+		if(date != null && undoDate != null && logTerm > 0){
 			result = (date.getTime() - undoDate.getTime()) / (oneDay * logTerm);
 			if(result < 1){
 				return ;
@@ -503,7 +523,7 @@ public class ViRobotLog
 	 * save log
 	 */
 	public static void saveLog(){
-		File logDir = new File(ViRobotLog.logPath.substring(0, ViRobotLog.logPath.lastIndexOf("/")));
+		File logDir = new File(ViRobotLog.logPath).getAbsoluteFile().getParentFile();
 		String fileName = ViRobotLog.logPath.substring(ViRobotLog.logPath.lastIndexOf("/") + 1);
 		List<File> logFiles = new ArrayList<File>();
 		
@@ -512,7 +532,7 @@ public class ViRobotLog
 				logFiles.add(log);
 			}
 		}
-		Collections.sort(logFiles);
+		Collections.sort(logFiles, Comparator.comparing((File log) -> log.getName().length()).thenComparing(File::getName));
 		for(int i = logFiles.size(); i > 0; i--){
 			int num = i - 1;
 			if(i > ViRobotLog.logCount){
@@ -545,6 +565,13 @@ public class ViRobotLog
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if(file != null) file.close();
+				if(copy != null) copy.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

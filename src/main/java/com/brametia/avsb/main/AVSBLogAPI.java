@@ -20,7 +20,7 @@ public class AVSBLogAPI {
      */
 
     public static void main(String[] args) {
-        if(args.length == 0) {
+        if(args.length < 3) {
             System.err.println("Input path, scan option, properties");
             return;
         }

@@ -72,10 +72,29 @@ public class ScanJobsTest
 	}
 	
 	@Test
-	public void scanAndCureDeletesTheInfectedFile() throws IOException {
-		AVSBLogAPI.main(new String[]{eicar.getPath(), "1", settings});
+	public void scanAndCureDeletesTheInfectedFileAndLogsTheCleanOneNormal() throws IOException {
+		AVSBLogAPI.main(new String[]{clean.getParent(), "1", settings});
 		assertFalse(eicar.exists());
-		assertTrue(read(log).endsWith("scanResult=Delete\n"));
+		String text = read(log);
+		assertTrue(text, text.contains("scanResult=Delete\n") && text.contains("scanResult=Normal\n"));
+	}
+	
+	@Test
+	public void startWithoutTheSettingsArgumentScansNothing() {
+		AVSBLogAPI.main(new String[]{clean.getPath(), "0"});
+		assertTrue(eicar.exists());
+	}
+	
+	@Test
+	public void logPathWithoutAFolderWritesInTheWorkingFolder() throws IOException {
+		ViRobotLogSettingsTest.writeSettings(tmp.getRoot(), "log_path=avsb_res.log\n");
+		File here = new File("avsb_res.log");
+		try {
+			AVSBLogAPI.main(new String[]{clean.getPath(), "0", settings});
+			assertTrue(read(here).endsWith("scanResult=Normal\n"));
+		} finally {
+			here.delete();
+		}
 	}
 	
 	@Test
@@ -113,14 +132,16 @@ public class ScanJobsTest
 	}
 	
 	@Test
-	public void oldLogIsRotatedAfterTheTerm() throws IOException {
+	public void oldLogsAreRotatedInOrderAfterTheTermAndNeverWithNoTerm() throws IOException {
 		String today = ViRobotLog.sdfLog.format(new Date());
-		String daysAgo = ViRobotLog.sdfLog.format(new Date(System.currentTimeMillis() - 3L * 24 * 60 * 60 * 1000));
-		ViRobotLogSettingsTest.writeSettings(tmp.getRoot(), "log_date=" + daysAgo + "\n");
+		String daysAgo = ViRobotLog.sdfLog.format(new Date(System.currentTimeMillis() - 40L * 24 * 60 * 60 * 1000));
+		ViRobotLogSettingsTest.writeSettings(tmp.getRoot(), "log_count=20\nlog_term=30\nlog_date=" + daysAgo + "\n");
 		log.getParentFile().mkdirs();
 		write(log, "old line\n");
+		for(int i = 0; i <= 10; i++) write(new File(log.getPath() + "." + i), i + "\n");
 		AVSBLogAPI.main(new String[]{clean.getPath(), "0", settings});
 		assertEquals("old line\n", read(new File(log.getPath() + ".0")));
+		for(int i = 0; i <= 10; i++) assertEquals(i + "\n", read(new File(log.getPath() + "." + (i + 1))));
 		String[] lines = read(log).split("\n");
 		assertEquals(1, lines.length);
 		assertTrue(lines[0], lines[0].endsWith("scanResult=Normal"));
@@ -129,6 +150,9 @@ public class ScanJobsTest
 		stored.load(fis);
 		fis.close();
 		assertEquals(today, stored.getProperty("log_date"));
+		ViRobotLogSettingsTest.writeSettings(tmp.getRoot(), "log_term=0\nlog_date=" + daysAgo + "\n");
+		AVSBLogAPI.main(new String[]{clean.getPath(), "0", settings});
+		assertEquals(2, read(log).split("\n").length);
 	}
 	
 	@Test

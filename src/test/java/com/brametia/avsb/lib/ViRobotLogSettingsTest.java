@@ -62,6 +62,20 @@ public class ViRobotLogSettingsTest
 	}
 	
 	@Test
+	public void settingsAndLogFilesAreClosedAfterUse() throws IOException {
+		String settings = writeSettings(tmp.getRoot(), "");
+		ViRobotLog.propertiesPath = settings;
+		int open = new File("/proc/self/fd").list().length;
+		for(int i = 0; i < 100; i++) {
+			ViRobotLog.setConfigProperties();
+			ViRobotLog.getLogDate();
+			ViRobotLog.setLogDate("2026/12/11");
+			ViRobotLog.fileCopy(new File(settings), new File(tmp.getRoot(), "copy"));
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 50);
+	}
+	
+	@Test
 	public void missingSettingsPathKeepsTheOldOne() throws IOException {
 		String settings = writeSettings(tmp.getRoot(), "");
 		assertTrue(ViRobotLog.setConfigPropertiesPath(settings));
