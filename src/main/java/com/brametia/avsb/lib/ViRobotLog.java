@@ -294,7 +294,6 @@ public class ViRobotLog
 			return -7;
 		}
 		
-		result = 0;
 		result = viRobotSDK.JVRProbeInto(info, path.getBytes());
 		resultStatus = 0;
 		if(result == ViRobotSDK.VT_SCAN_INFECTED){
@@ -398,7 +397,6 @@ public class ViRobotLog
 		String rs = now + " [" + viResult + "] target=" + path + ", targetSize=" + file.length() 
 						+ ", ClientIP=LOCAL, scanTime="+now+", scanResult=" + scanResult + "\n";
 		if(ViRobotLog.logCreate == 0){
-			FileWriter fw = null;
 			File logFolder = new File(ViRobotLog.logPath).getAbsoluteFile().getParentFile();
 			if(!logFolder.exists()){
 				boolean makeResult = logFolder.mkdirs();
