@@ -495,21 +495,21 @@ public class ViRobotLog
 	 */
 	public static void writeLogCount(){
 		Date date = null;
-		Date undoDate = null;
+		Date logStartDate = null;
 		try {
 			date = sdfLog.parse(sdfLog.format(new Date()));
 			if(logDate == null) {
 				setLogDate(ViRobotLog.sdfLog.format(date));
 				return ;
 			}
-			undoDate = sdfLog.parse(logDate);
+			logStartDate = sdfLog.parse(logDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		
 		long result = 0;
-		if(date != null && undoDate != null && logTerm > 0){
-			result = (date.getTime() - undoDate.getTime()) / (oneDay * logTerm);
+		if(date != null && logStartDate != null && logTerm > 0){
+			result = (date.getTime() - logStartDate.getTime()) / (oneDay * logTerm);
 			if(result < 1){
 				return ;
 			}
